@@ -136,7 +136,7 @@ public class Torsarel_api_for_underground_bunkers {
         itTranslations.put("description5", "Definisce se la struttura apparirà.");
         itTranslations.put("description6", "Includere strutture indefinite (Strutture che originalmente erano solo template o che lo sviluppatore non ne ha aggiunto l'apparizione)"); // включить недобавленные структуры...
         itTranslations.put("description7", "Disattiva lo spawn dello zombie personalizzato con nome per questa struttura."); // Disables the spawn of the named custom zombie for this structure.
-        enTranslations.put("description8", "Disables the spawn of the spawners.");
+        itTranslations.put("description8", "Disattiva lo spawn degli spawner.");
 
 
         translations.put("en_us", enTranslations);

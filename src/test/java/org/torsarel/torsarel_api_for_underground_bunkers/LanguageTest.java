@@ -12,6 +12,9 @@ class LanguageTest {
     void theClientLanguageDescribesTheConfig() throws Exception {
         Worldgen.start("", "ru_ru");
         assertTrue(Files.readString(Worldgen.CONFIG).contains("# Отключает спавн спавнеров."));
+
+        Worldgen.start("", "it_it");
+        assertTrue(Files.readString(Worldgen.CONFIG).contains("# Disattiva lo spawn degli spawner."));
     }
 
     @Test
