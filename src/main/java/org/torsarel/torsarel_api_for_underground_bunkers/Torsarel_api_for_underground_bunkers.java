@@ -52,13 +52,13 @@ public class Torsarel_api_for_underground_bunkers {
             "worldgen/structure_set/minor_structures.json", "worldgen/template_pool/underground_bunker/underground_bunker_spawners.json");
     public static boolean spawnStructures = true;
     /**
-     * Uses the same pool name as defaultSpawnerJson so it replaces that pool. No elements and an
-     * empty fallback mean no spawner pieces are placed.
+     * Uses the same pool name as defaultSpawnerJson so it replaces that pool. No elements and the
+     * "minecraft:empty" fallback mean no spawner pieces are placed.
      */
     public static String emptySpawnersJson = """
             {
               "name": "underground_bunkers:underground_bunker/underground_bunker_spawners",
-              "fallback": "",
+              "fallback": "minecraft:empty",
               "elements": []
             }
             

@@ -25,6 +25,7 @@ class EditedConfigTest {
         assertEquals(40, Worldgen.placement().get("spacing").getAsInt());
         assertEquals(20, Worldgen.placement().get("separation").getAsInt());
         assertEquals(0, Worldgen.spawners().getAsJsonArray("elements").size());
+        assertEquals("minecraft:empty", Worldgen.spawners().get("fallback").getAsString());
     }
 
     @Test
