@@ -35,7 +35,7 @@ public class RunMod {
     public static void start(String... args) throws ReflectiveOperationException {
         List<String> arguments = List.of(args);
         FMLEnvironment.dist = arguments.contains("server") ? Dist.DEDICATED_SERVER : Dist.CLIENT;
-        arguments.stream().filter(argument -> argument.contains("_")).forEach(language -> Minecraft.m_91087_().f_91066_.f_92075_ = language);
+        arguments.stream().filter(argument -> argument.contains("_")).forEach(language -> Minecraft.getInstance().options.languageCode = language);
         if (!arguments.contains("no-api")) {
             FMLJavaModLoadingContext.loadMod(Torsarel_api.class);
         }

@@ -1,11 +1,11 @@
-// Stand-in for Minecraft's client: only its options, by their SRG names.
+// Stand-in for Minecraft's client: only its options.
 package net.minecraft.client;
 
 public class Minecraft {
     private static final Minecraft instance = new Minecraft();
-    public final Options f_91066_ = new Options();
+    public final Options options = new Options();
 
-    public static Minecraft m_91087_() {
+    public static Minecraft getInstance() {
         return instance;
     }
 }

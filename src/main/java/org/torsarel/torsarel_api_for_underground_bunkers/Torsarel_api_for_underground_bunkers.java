@@ -164,7 +164,7 @@ public class Torsarel_api_for_underground_bunkers {
                 // The language comes from the client options only; on a dedicated server it stays
                 // "en_us". It is read before createConfig so the config descriptions use it.
                 if (FMLEnvironment.dist == Dist.CLIENT) {
-                    language = Minecraft.m_91087_().f_91066_.f_92075_;
+                    language = Minecraft.getInstance().options.languageCode;
                 }
                 // The version is only logged. A non-integer return type is reported, but loading
                 // still continues.
