@@ -455,10 +455,10 @@ public class Torsarel_api_for_underground_bunkers {
 
     public void registerMod(FMLJavaModLoadingContext context) {
         try {
-            Method _registerMod = TorsarelAPInstance.getClass().getMethod("registerMod", String.class, String.class);
+            Method registerModMethod = TorsarelAPInstance.getClass().getMethod("registerMod", String.class, String.class);
             // Registers under the original mod id "underground_bunkers", together with the fully
             // qualified name of this class from modMainFile.
-            _registerMod.invoke("torsarel_api_for_underground_bunkers", "underground_bunkers", modMainFile);
+            registerModMethod.invoke("torsarel_api_for_underground_bunkers", "underground_bunkers", modMainFile);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
