@@ -169,8 +169,7 @@ public class Torsarel_api_for_underground_bunkers {
                 // The version is only logged. A non-integer return type is reported, but loading
                 // still continues.
                 if (getVersion.getReturnType() == int.class || getVersion.getReturnType() == Integer.class) {
-                    var result = getVersion.invoke(TorsarelAPInstance);
-                    int apiVersion = (Integer) result;
+                    int apiVersion = (Integer) getVersion.invoke(TorsarelAPInstance);
                     LOGGER.info("API version is " + apiVersion);
                 }
                 else {
@@ -247,7 +246,7 @@ public class Torsarel_api_for_underground_bunkers {
      * An unknown directory yields an empty, mutable list.
      */
     public static List<String> handleResource(String path) {
-        List<String> data = new ArrayList<String>(List.of());
+        List<String> data = new ArrayList<>();
         if (path.equals("worldgen/structure_set")) {
             data.add("worldgen/structure_set/minor_structures.json");
         } else if (path.equals("worldgen/structure")) {
