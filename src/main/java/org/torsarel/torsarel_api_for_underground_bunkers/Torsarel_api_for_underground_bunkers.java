@@ -192,7 +192,7 @@ public class Torsarel_api_for_underground_bunkers {
      * a non-Boolean value throws ClassCastException, which is not caught here.
      */
     public void onConfigLoaded(ModConfigEvent.Loading event) {
-        if (event.getConfig().getModId().equals("torsarel_api_for_underground_bunkers")) {
+        if (event.getConfig().getModId().equals(MODID)) {
             try {
                 debugMode = (boolean) TorsarelAPInstance.getClass().getMethod("isDebugMode").invoke("torsarel_api");
                 // spawnStructures holds the inverse of DisableStructures, and getJson checks it
@@ -237,7 +237,7 @@ public class Torsarel_api_for_underground_bunkers {
             if (debugMode) LOGGER.warn("Method createConfig: " + createConfigMethod);
             // The config is created under "underground_bunkers" with the file name
             // "undergroundBunkers", matching the mod id that getValueMethod prefixes.
-            createConfigMethod.invoke(TorsarelAPInstance, "underground_bunkers", "undergroundBunkers", context, configParams);
+            createConfigMethod.invoke(TorsarelAPInstance, originalMODID, configName, context, configParams);
         } catch (NoSuchMethodException | IllegalAccessException | InvocationTargetException e) {
             throw new RuntimeException(e);
         }
@@ -457,7 +457,7 @@ public class Torsarel_api_for_underground_bunkers {
             Method registerModMethod = TorsarelAPInstance.getClass().getMethod("registerMod", String.class, String.class);
             // Registers under the original mod id "underground_bunkers", together with the fully
             // qualified name of this class from modMainFile.
-            registerModMethod.invoke("torsarel_api_for_underground_bunkers", "underground_bunkers", modMainFile);
+            registerModMethod.invoke("torsarel_api_for_underground_bunkers", originalMODID, modMainFile);
         } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }
